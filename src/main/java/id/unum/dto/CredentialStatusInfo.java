@@ -1,0 +1,10 @@
+package id.unum.dto;
+
+import lombok.Data;
+
+@Data
+public class CredentialStatusInfo {
+  String credentialId;
+  /** "valid" or "revoked". */
+  String status;
+}

@@ -1,0 +1,9 @@
+package id.unum.types.dto;
+
+import lombok.Data;
+
+@Data
+public class VersionInfo {
+  String sdkVersion;
+  String url;
+}
