@@ -1,6 +1,7 @@
 package id.unum.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import id.unum.domain.BaseEntity;
 
@@ -18,8 +19,10 @@ public class RegisteredIssuer extends BaseEntity {
   String customerUuid;
   String name;
   /**
-   * Jackson names this property "authorized", taken from isAuthorized() and setAuthorized().
+   * Keeps the JSON key "isAuthorized"; Jackson would otherwise derive "authorized" from the
+   * accessor names.
    */
+  @JsonProperty("isAuthorized")
   boolean isAuthorized;
 
   public String getCustomerUuid() {
@@ -42,6 +45,7 @@ public class RegisteredIssuer extends BaseEntity {
     this.name = name;
   }
 
+  @JsonProperty("isAuthorized")
   public void setAuthorized(boolean isAuthorized) {
     this.isAuthorized = isAuthorized;
   }
