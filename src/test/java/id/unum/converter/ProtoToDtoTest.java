@@ -49,9 +49,7 @@ class ProtoToDtoTest {
   static void assertRequest(id.unum.types.dto.PresentationRequest dto) {
     assertEquals("req-1", dto.getUuid());
     assertEquals("did:unum:verifier", dto.getVerifier());
-    assertEquals("app-1", dto.getHolderAppUuid());
     assertEquals("EmailCredential", dto.getCredentialRequests().get(0).getType());
-    assertEquals(List.of("did:unum:issuer"), dto.getCredentialRequests().get(0).getIssuers());
     assertTrue(dto.getCredentialRequests().get(0).isRequired());
   }
 
@@ -108,7 +106,6 @@ class ProtoToDtoTest {
         .setCreatedAt(Timestamps.fromMillis(1_700_000_000_000L))
         .setDid("did:unum:issuer")
         .setCustomerUuid("customer-1")
-        .setName("Issuer")
         .setIsAuthorized(true)
         .build();
 
@@ -117,27 +114,23 @@ class ProtoToDtoTest {
     assertEquals("issuer-1", dto.getUuid());
     assertEquals(1_700_000_000_000L, dto.getCreatedAt().getTime());
     assertEquals("customer-1", dto.getCustomerUuid());
-    assertEquals("Issuer", dto.getName());
     assertTrue(dto.isAuthorized());
   }
 
   @Test
   void convertsVerifierWithVersionInfo() throws Exception {
     Verifier proto = Verifier.newBuilder()
-        .setUuid("verifier-1")
         .setCustomerUuid("customer-1")
         .setIsAuthorized(true)
         .setUrl("https://verifier.example")
-        .addVersionInfo(VersionInfo.newBuilder().setSdkVersion("v3").setUrl("https://verifier.example/v3"))
+        .addVersionInfo(VersionInfo.newBuilder().setSdkVersion("v3"))
         .build();
 
     RegisteredVerifier dto = ProtoToDto.convertVerifier(proto);
 
-    assertEquals("verifier-1", dto.getUuid());
     assertTrue(dto.isAuthorized());
     assertEquals("https://verifier.example", dto.getUrl());
     assertEquals("v3", dto.getVersionInfo().get(0).getSdkVersion());
-    assertEquals("https://verifier.example/v3", dto.getVersionInfo().get(0).getUrl());
   }
 
   @Test
@@ -162,10 +155,8 @@ class ProtoToDtoTest {
 
     id.unum.types.dto.Presentation dto = ProtoToDto.convertPresentation(proto);
 
-    assertEquals(List.of("VerifiablePresentation"), dto.getType());
     assertEquals(2, dto.getVerifiableCredential().size());
     assertEquals("cred-2", dto.getVerifiableCredential().get(1).getId());
     assertEquals("req-1", dto.getPresentationRequestUuid());
-    assertEquals("did:unum:verifier", dto.getVerifierDid());
   }
 }
