@@ -61,7 +61,7 @@ public class DtoToProto {
         ObjectMapper mapper = new ObjectMapper();
         String json = mapper.writeValueAsString(input); 
 
-        id.unum.protos.presentationRequest.v1.PresentationRequest.Builder prBuilder = id.unum.protos.presentationRequest.v1.PresentationRequest.newBuilder();
+        PresentationRequest.Builder prBuilder = PresentationRequest.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, prBuilder);
 
         PresentationRequest output = prBuilder.build();
@@ -75,7 +75,7 @@ public class DtoToProto {
         ObjectMapper mapper = new ObjectMapper();
         String json = mapper.writeValueAsString(input); 
 
-        id.unum.protos.crypto.v1.EncryptedData.Builder encryptedDataBuilder = id.unum.protos.crypto.v1.EncryptedData.newBuilder();
+        EncryptedData.Builder encryptedDataBuilder = EncryptedData.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, encryptedDataBuilder);
 
         EncryptedData output = encryptedDataBuilder.build();
@@ -88,7 +88,7 @@ public class DtoToProto {
         ObjectMapper mapper = new ObjectMapper();
         String json = mapper.writeValueAsString(input); 
 
-        id.unum.protos.didDocument.v1.DidDocument.Builder didDocumentBuilder = id.unum.protos.didDocument.v1.DidDocument.newBuilder();
+        DidDocument.Builder didDocumentBuilder = DidDocument.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, didDocumentBuilder);
 
         DidDocument output = didDocumentBuilder.build();
