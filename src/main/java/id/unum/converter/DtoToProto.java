@@ -36,9 +36,7 @@ public class DtoToProto {
         // renamed property vanishes without an error.
         JsonFormat.parser().ignoringUnknownFields().merge(json, credentialBuilder);
 
-        CredentialRequest output = credentialBuilder.build();
-
-        return output;
+        return credentialBuilder.build();
     }
     
     /**
@@ -64,9 +62,7 @@ public class DtoToProto {
         PresentationRequest.Builder prBuilder = PresentationRequest.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, prBuilder);
 
-        PresentationRequest output = prBuilder.build();
-
-        return output;
+        return prBuilder.build();
     }
 
 
@@ -78,9 +74,7 @@ public class DtoToProto {
         EncryptedData.Builder encryptedDataBuilder = EncryptedData.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, encryptedDataBuilder);
 
-        EncryptedData output = encryptedDataBuilder.build();
-
-        return output;
+        return encryptedDataBuilder.build();
     }
     
     public static DidDocument convertDidDocumentToProto(
@@ -91,9 +85,7 @@ public class DtoToProto {
         DidDocument.Builder didDocumentBuilder = DidDocument.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, didDocumentBuilder);
 
-        DidDocument output = didDocumentBuilder.build();
-
-        return output;
+        return didDocumentBuilder.build();
     }
 
     /**
@@ -120,9 +112,7 @@ public class DtoToProto {
 
         id.unum.protos.crypto.v1.PublicKeyInfo.Builder publicKeyInfoBuilder = id.unum.protos.crypto.v1.PublicKeyInfo.newBuilder();
         JsonFormat.parser().ignoringUnknownFields().merge(json, publicKeyInfoBuilder);
-        id.unum.protos.crypto.v1.PublicKeyInfo output = publicKeyInfoBuilder.build();
-
-        return output;
+        return publicKeyInfoBuilder.build();
     }
 
 }

@@ -34,9 +34,7 @@ public class ProtoToDto {
             ObjectMapper mapper = new ObjectMapper();
             // With this mapper's default settings, any printed field that has no matching DTO
             // property makes readValue throw, unlike the lenient parse in DtoToProto.
-            Credential credential = mapper.readValue(json, Credential.class);
-    
-            return credential;
+            return mapper.readValue(json, Credential.class);
     }
 
     public static PresentationRequestEnriched convertPresentationRequestEnriched(
@@ -44,9 +42,7 @@ public class ProtoToDto {
             String json = JsonFormat.printer().omittingInsignificantWhitespace().print(input);
         
             ObjectMapper mapper = new ObjectMapper();
-            PresentationRequestEnriched presentationRequest = mapper.readValue(json, PresentationRequestEnriched.class);
-    
-            return presentationRequest;
+            return mapper.readValue(json, PresentationRequestEnriched.class);
     }
     
     public static PresentationRequest convertPresentationRequest(
@@ -54,9 +50,7 @@ public class ProtoToDto {
             String json = JsonFormat.printer().omittingInsignificantWhitespace().print(input);
         
             ObjectMapper mapper = new ObjectMapper();
-            PresentationRequest presentationRequest = mapper.readValue(json, PresentationRequest.class);
-    
-            return presentationRequest;
+            return mapper.readValue(json, PresentationRequest.class);
     }
 
 
@@ -69,9 +63,7 @@ public class ProtoToDto {
             String json = JsonFormat.printer().omittingInsignificantWhitespace().print(input);
         
             ObjectMapper mapper = new ObjectMapper();
-            PresentationRequestCreateRequest createRequest = mapper.readValue(json, PresentationRequestCreateRequest.class);
-    
-            return createRequest;
+            return mapper.readValue(json, PresentationRequestCreateRequest.class);
     }
 
     /**
@@ -83,8 +75,7 @@ public class ProtoToDto {
             String json = JsonFormat.printer().omittingInsignificantWhitespace().print(input);
         
             ObjectMapper mapper = new ObjectMapper();
-            PresentationRequestEnriched presentationRequestEnrichedDto = mapper.readValue(json, PresentationRequestEnriched.class);
-        return presentationRequestEnrichedDto;
+            return mapper.readValue(json, PresentationRequestEnriched.class);
     }
     
     /**
@@ -95,9 +86,7 @@ public class ProtoToDto {
         String input)  {
             
             Gson gson = new Gson();
-           CredentialSubject credentialSubject = gson.fromJson(input, CredentialSubject.class);
-    
-           return credentialSubject;
+           return gson.fromJson(input, CredentialSubject.class);
     }
 
     public static RegisteredIssuer convertIssuer(
@@ -107,9 +96,7 @@ public class ProtoToDto {
         String json = JsonFormat.printer().omittingInsignificantWhitespace().print(issuer);
 
         ObjectMapper mapper = new ObjectMapper(); 
-        RegisteredIssuer dto = mapper.readValue(json, RegisteredIssuer.class);
-        
-        return dto;
+        return mapper.readValue(json, RegisteredIssuer.class);
     }
     
     public static RegisteredVerifier convertVerifier(
@@ -117,9 +104,7 @@ public class ProtoToDto {
         String json = JsonFormat.printer().omittingInsignificantWhitespace().print(verifier);
 
         ObjectMapper mapper = new ObjectMapper(); 
-        RegisteredVerifier dto = mapper.readValue(json, RegisteredVerifier.class);
-        
-        return dto;
+        return mapper.readValue(json, RegisteredVerifier.class);
     }
 
     public static CredentialStatusInfo convertCredentialStatusInfo(
@@ -127,9 +112,7 @@ public class ProtoToDto {
             String json = JsonFormat.printer().omittingInsignificantWhitespace().print(statusInfo);
         
             ObjectMapper mapper = new ObjectMapper();
-            CredentialStatusInfo credential = mapper.readValue(json, CredentialStatusInfo.class);
-    
-            return credential;
+            return mapper.readValue(json, CredentialStatusInfo.class);
     }
 
     public static Presentation convertPresentation(
@@ -137,9 +120,7 @@ public class ProtoToDto {
         String json = JsonFormat.printer().omittingInsignificantWhitespace().print(presentationProto);
 
         ObjectMapper mapper = new ObjectMapper(); 
-        Presentation presentationDto = mapper.readValue(json, Presentation.class);
-
-        return presentationDto;
+        return mapper.readValue(json, Presentation.class);
     }
 
 
