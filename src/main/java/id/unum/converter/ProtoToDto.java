@@ -91,8 +91,8 @@ public class ProtoToDto {
 
     public static RegisteredIssuer convertIssuer(
         Issuer issuer) throws InvalidProtocolBufferException, JsonProcessingException {
-        // Same rules as convertCredential: default-valued fields are omitted and unknown fields
-        // make the read fail.
+        // Default-valued fields are omitted as in convertCredential, but RegisteredIssuer ignores
+        // unknown keys, so a printed name that matches no property is dropped silently.
         String json = JsonFormat.printer().omittingInsignificantWhitespace().print(issuer);
 
         ObjectMapper mapper = new ObjectMapper(); 
